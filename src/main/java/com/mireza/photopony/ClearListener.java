@@ -1,0 +1,20 @@
+package com.mireza.photopony;
+
+import android.view.View;
+
+/**
+ * Flips the selected layer horizontally. The tap is ignored when no layer is selected.
+ */
+class ClearListener implements View.OnClickListener {
+    final PhotoEditorFragment editor;
+
+    ClearListener(PhotoEditorFragment editor) {
+        this.editor = editor;
+    }
+
+    public void onClick(View v) {
+        if ((editor.selectedPosition < 0) || (editor.selectedPosition >= PhotoEditorFragment.photoEntries.size()))
+            return;
+        editor.imageEditor.flipSelectedHorizontally();
+    }
+}

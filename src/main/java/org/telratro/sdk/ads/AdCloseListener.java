@@ -1,0 +1,6 @@
+package org.telratro.sdk.ads;
+
+public interface AdCloseListener
+{
+	public void onClose();
+}
