@@ -81,15 +81,15 @@ public class PhotoEditorFragment extends InteractionFragment {
         return this;
     }
 
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     private String savedPath = null;
     private int savedWidth = 0;
     private int savedHeight = 0;
 
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.photo_edit, container, false);
 
         imageEditor = (ImageEditor) rootView.findViewById(R.id.imageEditor);
@@ -123,7 +123,7 @@ public class PhotoEditorFragment extends InteractionFragment {
 
         // Camera launches pass a file path, and other launches pass a sticker resource id, where 0
         // means none. Without arguments, the existing layers are shown as thumbnails at once.
-        Bundle args = i();
+        Bundle args = getArguments();
         if (args != null) {
             fromCamera = args.getBoolean("fromCamera", false);
             isActiveLayer = args.getBoolean("isActiveLayer", false);
@@ -233,13 +233,13 @@ public class PhotoEditorFragment extends InteractionFragment {
         thumbnailLayout.removeAllViews();
         photoEntries.clear();
         for (int i = 0; i < imageEditor.getLayerCount(); i++) {
-            HImageView thumb = new HImageView(j());
+            HImageView thumb = new HImageView(getActivity());
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(thumbSize.x, thumbSize.y);
             thumb.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
             // The bitmap is scaled to the thumbnail_size dimension, which is separate from the
             // view size taken from thumbSize.
-            thumb.setImageBitmap(imageEditor.getScaledBitmap(i, (int) k().getDimension(R.dimen.thumbnail_size)));
+            thumb.setImageBitmap(imageEditor.getScaledBitmap(i, (int) getResources().getDimension(R.dimen.thumbnail_size)));
             params.rightMargin = 5;
             thumb.setLayoutParams(params);
             thumb.setOnClickListener(thumbClickListener);
@@ -373,7 +373,7 @@ public class PhotoEditorFragment extends InteractionFragment {
             bmp = BitmapFactory.decodeFile(path, options);
             if (bmp != null) {
                 Uri imageUri = Uri.parse(path);
-                Context context = j();
+                Context context = getActivity();
                 int rotate = getExifRotation(context, imageUri, path);
 
                 Matrix matrix = new Matrix();

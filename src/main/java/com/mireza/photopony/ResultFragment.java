@@ -16,11 +16,11 @@ import com.mireza.library.carcase.fragment.InteractionFragment;
 public class ResultFragment extends InteractionFragment {
     private Bitmap resultBitmap;
 
-   public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.result_layout, container, false);
         MainActivity.setFont(rootView.findViewById(R.id.view_headline));
 
-        Bundle args = i();
+        Bundle args = getArguments();
 
         // Without arguments or a bitmap, the preview stays as laid out, and resultBitmap, which
         // the share buttons forward, is null.

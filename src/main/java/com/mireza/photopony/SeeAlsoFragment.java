@@ -21,7 +21,7 @@ public class SeeAlsoFragment extends InteractionFragment {
     private static int clickCount = 0;
     private View rootView = null;
 
-   public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.rootView = inflater.inflate(R.layout.see_also_layout, container, false);
         this.rootView.findViewById(R.id.btnGallery).setOnClickListener(this);
         this.rootView.findViewById(R.id.btnOtherApps).setOnClickListener(this);
@@ -64,13 +64,13 @@ public class SeeAlsoFragment extends InteractionFragment {
                 listener.onResult(6, null);
                 break;
             case R.id.btnOtherApps:
-                String publisherName = a(R.string.publisher_name);
+                String publisherName = getString(R.string.publisher_name);
                 try {
                     // Opens the publisher search in the store app. If no app handles the market
                     // scheme, it falls back to the web store search.
-                    a(new Intent("android.intent.action.VIEW", Uri.parse("market://search?q=pub:" + publisherName)));
+                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://search?q=pub:" + publisherName)));
                 } catch (ActivityNotFoundException anfe) {
-                    a(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/search?q=pub:" + publisherName)));
+                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/search?q=pub:" + publisherName)));
                 }
                 break;
         }

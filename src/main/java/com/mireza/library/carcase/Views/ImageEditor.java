@@ -553,8 +553,7 @@ public class ImageEditor extends View implements GestureHandler {
         layerCounter = 0;
     }
 
-    @Override
-    public void finalize() {
+    public void finalizeMode() {
         previousMode = mode;
         mode = EditMode.FINAL;
         invalidate();
@@ -578,7 +577,7 @@ public class ImageEditor extends View implements GestureHandler {
                 mode = EditMode.ERASE;
                 break;
             case FINAL:
-                finalize();
+                finalizeMode();
                 break;
         }
 
