@@ -79,17 +79,13 @@ public class MainActivity extends ShareActivity {
         showFragment(editor, R.id.container, SCREEN_EDITOR);
     }
 
-    private File getCameraFile() {
-        return new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "camera.jpg");
-    }
-
     /**
-     * The picture as a file that other apps can read, for sending it.
+     * The picture as a file that the app that it is sent to can read.
      */
     private Uri getPictureUri(Bitmap picture) {
-        File file = new File(getExternalCacheDir(), "picture.png");
+        File file = PictureProvider.pictureFile(this, "picture.png");
         writePicture(picture, file);
-        return Uri.fromFile(file);
+        return PictureProvider.uriFor(file);
     }
 
     private void askToSave() {
@@ -126,7 +122,8 @@ public class MainActivity extends ShareActivity {
         } else if (source instanceof PhotoEditorFragment) {
             cameraIndex = index;
             Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            camera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(getCameraFile()));
+            camera.putExtra(MediaStore.EXTRA_OUTPUT, PictureProvider.uriFor(PictureProvider.pictureFile(this, "camera.jpg")));
+            camera.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             startActivityForResult(camera, REQUEST_CAMERA);
         } else if (source instanceof ResultFragment) {
             askToSave();
@@ -152,6 +149,7 @@ public class MainActivity extends ShareActivity {
                 email.setType("message/rfc822");
                 email.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.email_subject));
                 email.putExtra(Intent.EXTRA_STREAM, getPictureUri(bitmap));
+                email.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(email);
                 break;
             case 3:
@@ -165,6 +163,7 @@ public class MainActivity extends ShareActivity {
                 Intent send = new Intent(Intent.ACTION_SEND);
                 send.setType("image/png");
                 send.putExtra(Intent.EXTRA_STREAM, getPictureUri(bitmap));
+                send.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(Intent.createChooser(send, getString(R.string.send_title)));
                 break;
             case 6:
@@ -180,7 +179,7 @@ public class MainActivity extends ShareActivity {
         } else if (resultCode == RESULT_OK) {
             Bundle args = new Bundle();
             args.putBoolean("fromCamera", true);
-            args.putString("path", getCameraFile().getAbsolutePath());
+            args.putString("path", PictureProvider.pictureFile(this, "camera.jpg").getAbsolutePath());
             args.putBoolean("isActiveLayer", false);
             showEditor(cameraIndex, args);
         }

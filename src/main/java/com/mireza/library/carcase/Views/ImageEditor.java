@@ -246,7 +246,7 @@ public class ImageEditor extends View implements GestureHandler {
                 // map the touch point into the selected layer's bitmap coordinates
                 double alpha = Math.atan2(event.getY() - ((EditLayer)layers.get(selectedIndex)).position.y, event.getX() - ((EditLayer)layers.get(selectedIndex)).position.x);
                 double betta = alpha - (((EditLayer)layers.get(selectedIndex)).rotation * Math.PI / (double)180.0);
-                double r = ((event.getY() - ((EditLayer)layers.get(selectedIndex)).position.y) / Math.sin(alpha));
+                double r = Math.hypot(event.getX() - ((EditLayer)layers.get(selectedIndex)).position.x, event.getY() - ((EditLayer)layers.get(selectedIndex)).position.y);
 
                 // Adding half the scaled size moves the origin to the bitmap's top-left, and
                 // dividing by scale gives bitmap pixels. Example: 100x50 bitmap, scale 2, rotation
