@@ -193,6 +193,13 @@ public class EditorFlowTest extends AppDriver {
         int corner = shown.getPixel(5, 5);
         assertTrue(Color.blue(corner) > 240 && Color.red(corner) < 16);
         assertEquals(0xFFE53935, shown.getPixel(160, 160));
+
+        // Selected, the photo stays where it is under a drag.
+        ((PhotoEditorFragment) screen()).thumbnailLayout.getChildAt(0).performClick();
+        EditLayer photoLayer = view.getSelectedLayer(null);
+        touch(view, MotionEvent.ACTION_DOWN, 100, 100);
+        touch(view, MotionEvent.ACTION_MOVE, 150, 150);
+        assertEquals(160f, photoLayer.position.x, 0.01f);
     }
 
     @Test
