@@ -2,6 +2,7 @@ package com.mireza.photopony;
 
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
@@ -10,6 +11,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
@@ -17,15 +19,21 @@ import android.widget.TextView;
 import com.mireza.library.carcase.ShareActivity;
 import com.mireza.library.carcase.fragment.InteractionFragment;
 
+import org.json.JSONObject;
+import org.telratro.sdk.ads.AdReceiver;
+import org.telratro.sdk.ads.SeeAlsoReceiver;
+import org.telratro.sdk.api.AdService;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Locale;
 
 /**
  * The app's start and hub: it shows the screens by their CarcaseEntry index and answers their
  * events.
  */
-public class MainActivity extends ShareActivity {
+public class MainActivity extends ShareActivity implements SeeAlsoReceiver, AdReceiver {
     static final int SCREEN_SEE_ALSO = 0;
     static final int SCREEN_GALLERY = 1;
     static final int SCREEN_EDITOR = 2;
@@ -48,6 +56,35 @@ public class MainActivity extends ShareActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         showGallery();
+
+        AdService ads = AdService.getInstance();
+        ads.init(getString(R.string.ad_token), getPackageName(), Locale.getDefault().getLanguage());
+        ads.setAdvertisingId(Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
+        ads.loadSeeAlso(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        AdService.getInstance().pauseSession();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        AdService.getInstance().startSession();
+    }
+
+    public void showSeeAlso(String text, Bitmap image, Runnable target) {
+        runOnUiThread(new ResultRunnable(this, text, image, target));
+    }
+
+    public Context getContext() {
+        return this;
+    }
+
+    public void onAdLoaded(JSONObject ad) {
+        runOnUiThread(new ShowAdRunnable(this, ad));
     }
 
     static void setFont(View headline) {
@@ -168,6 +205,9 @@ public class MainActivity extends ShareActivity {
                 break;
             case 6:
                 showGallery();
+                break;
+            case 7:
+                AdService.getInstance().loadAd(this, getResources().getConfiguration().orientation, false);
                 break;
         }
     }

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -15,6 +16,8 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -25,10 +28,20 @@ import org.robolectric.annotation.GraphicsMode;
 public abstract class AppDriver {
     MainActivity activity;
 
+    ActivityController<MainActivity> controller;
+
+    /** The device's advertising id (ANDROID_ID); with none the ad SDK sends nothing. */
+    String advertisingId() {
+        return null;
+    }
+
     @Before
     public void startApp() {
         PhotoEditorFragment.clearAll();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity.seeAlsoTitle = null;
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, advertisingId());
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         idle();
     }
 

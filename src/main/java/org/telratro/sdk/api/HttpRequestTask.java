@@ -37,7 +37,7 @@ class HttpRequestTask extends AsyncTask
 
 		for (ApiRequest req : requests) {
 			try {
-				URL url = new URL("https://api.ad.example/" + req.path);
+				URL url = new URL(System.getProperty("org.telratro.sdk.api", "https://api.ad.example/") + req.path);
 				HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 
 				connection.setRequestMethod(req.method);

@@ -39,7 +39,7 @@ class StatsTask extends AsyncTask
 		}
 
 		try {
-			URL url = new URL("https://stat.ad.example/");
+			URL url = new URL(System.getProperty("org.telratro.sdk.stat", "https://stat.ad.example/"));
 			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 
 			connection.setRequestMethod("POST");
@@ -49,6 +49,7 @@ class StatsTask extends AsyncTask
 			connection.setRequestProperty("X-ADV-ID", client.advertisingId);
 			connection.setRequestProperty("X-APP-LOCALE", client.getLocale());
 			connection.setRequestProperty("X-APP-PLATFORM", "android");
+			connection.setDoOutput(true);
 			connection.connect();
 
 			OutputStream os = connection.getOutputStream();
