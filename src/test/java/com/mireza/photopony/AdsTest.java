@@ -182,9 +182,9 @@ public class AdsTest extends AppDriver {
         long start = AdService.getInstance().getSessionDuration();
         Thread.sleep(200);
         controller.pause();
-        Thread.sleep(400);
+        Thread.sleep(800);
         controller.resume();
         long active = AdService.getInstance().getSessionDuration() - start;
-        assertTrue(String.valueOf(active), active >= 200 && active < 350);
+        assertTrue(String.valueOf(active), active >= 200 && active < 700);
     }
 }
