@@ -116,6 +116,10 @@ public class MainActivity extends ShareActivity implements SeeAlsoReceiver, AdRe
         showFragment(editor, R.id.container, SCREEN_EDITOR);
     }
 
+    private File getCameraFile() {
+        return PictureProvider.pictureFile(this, "camera.jpg");
+    }
+
     /**
      * The picture as a file that the app that it is sent to can read.
      */
@@ -159,7 +163,7 @@ public class MainActivity extends ShareActivity implements SeeAlsoReceiver, AdRe
         } else if (source instanceof PhotoEditorFragment) {
             cameraIndex = index;
             Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            camera.putExtra(MediaStore.EXTRA_OUTPUT, PictureProvider.uriFor(PictureProvider.pictureFile(this, "camera.jpg")));
+            camera.putExtra(MediaStore.EXTRA_OUTPUT, PictureProvider.uriFor(getCameraFile()));
             camera.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             startActivityForResult(camera, REQUEST_CAMERA);
         } else if (source instanceof ResultFragment) {
@@ -219,7 +223,7 @@ public class MainActivity extends ShareActivity implements SeeAlsoReceiver, AdRe
         } else if (resultCode == RESULT_OK) {
             Bundle args = new Bundle();
             args.putBoolean("fromCamera", true);
-            args.putString("path", PictureProvider.pictureFile(this, "camera.jpg").getAbsolutePath());
+            args.putString("path", getCameraFile().getAbsolutePath());
             args.putBoolean("isActiveLayer", false);
             showEditor(cameraIndex, args);
         }

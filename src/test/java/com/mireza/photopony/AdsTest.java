@@ -24,6 +24,7 @@ import org.telratro.sdk.api.AdService;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -105,7 +106,7 @@ public class AdsTest extends AppDriver {
                 shadowOf(activity).getNextStartedActivity().getDataString());
 
         // The result screen asked for an ad; the flush sends the events within 5 seconds.
-        waitFor(() -> eventNames().containsAll(java.util.Arrays.asList("app_load", "see_also_request", "ad_request", "see_also_click")));
+        waitFor(() -> eventNames().containsAll(Arrays.asList("app_load", "see_also_request", "ad_request", "see_also_click")));
         controller.pause();
         waitFor(() -> eventNames().contains("session_paused"));
     }

@@ -15,7 +15,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import com.mireza.library.carcase.Views.EditLayer;
 import com.mireza.library.carcase.Views.EditMode;
