@@ -113,6 +113,8 @@ public class AdsTest extends AppDriver {
 
     @Test
     public void nothingIsSentBeforeTheAdvertisingIdAndWhatWasAskedGoesAfter() throws Exception {
+        // The start's own request, asked with the id known, comes back first.
+        waitFor(() -> MainActivity.seeAlsoTitle != null);
         AdService ads = AdService.getInstance();
         ads.setAdvertisingId(null);
         MainActivity.seeAlsoTitle = null;
