@@ -71,10 +71,7 @@ public class AdsTest extends AppDriver {
     }
 
     private void openSeeAlso() {
-        pickSticker(0);
-        click(R.id.btnMode);
-        pickSticker(1);
-        click(R.id.btnDone);
+        finishPicture();
         click(R.id.btnMode);
         assertTrue(screen() instanceof SeeAlsoFragment);
     }

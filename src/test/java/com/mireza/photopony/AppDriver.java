@@ -1,5 +1,6 @@
 package com.mireza.photopony;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
@@ -58,6 +59,21 @@ public abstract class AppDriver {
         grid.performItemClick(grid.getChildAt(index), index, index);
         idle();
         return (PhotoEditorFragment) screen();
+    }
+
+    /** Two stickers on one picture: the circle (layer 0) under the triangle (layer 1). */
+    PhotoEditorFragment twoStickers() {
+        pickSticker(0);
+        click(R.id.btnMode);
+        assertTrue(screen() instanceof StickerGalleryFragment);
+        return pickSticker(2);
+    }
+
+    /** Two stickers, then Done: the result screen. */
+    void finishPicture() {
+        twoStickers();
+        click(R.id.btnDone);
+        assertTrue(screen() instanceof ResultFragment);
     }
 
     void click(int id) {

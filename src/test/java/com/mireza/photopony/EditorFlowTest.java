@@ -78,14 +78,6 @@ public class EditorFlowTest extends AppDriver {
         assertEquals(0, view.getLayerCount());
     }
 
-    /** Two stickers on one picture: the circle (layer 0) under the triangle (layer 1). */
-    private PhotoEditorFragment twoStickers() {
-        pickSticker(0);
-        click(R.id.btnMode);
-        assertTrue(screen() instanceof StickerGalleryFragment);
-        return pickSticker(2);
-    }
-
     @Test
     public void thumbnailsSelectMoveFlipAndDeleteLayers() {
         PhotoEditorFragment editor = twoStickers();
@@ -210,9 +202,7 @@ public class EditorFlowTest extends AppDriver {
 
     @Test
     public void doneShowsTheRenderedPictureWithoutFrame() {
-        twoStickers();
-        click(R.id.btnDone);
-        assertTrue(screen() instanceof ResultFragment);
+        finishPicture();
         ImageView preview = (ImageView) screen().getView().findViewById(R.id.view_mock_thumbnail);
         Bitmap picture = ((BitmapDrawable) preview.getDrawable()).getBitmap();
         assertEquals(320, picture.getWidth());

@@ -38,15 +38,6 @@ import java.time.Duration;
 
 public class ResultFlowTest extends AppDriver {
 
-    /** Two stickers, then Done: the result screen. */
-    private void finishPicture() {
-        pickSticker(0);
-        click(R.id.btnMode);
-        pickSticker(2);
-        click(R.id.btnDone);
-        assertTrue(screen() instanceof ResultFragment);
-    }
-
     private static File[] savedPictures() {
         File[] files = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
         return files != null ? files : new File[0];
