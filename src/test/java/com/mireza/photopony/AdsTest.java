@@ -22,7 +22,6 @@ import org.telratro.sdk.ActivityProvider;
 import org.telratro.sdk.ads.AdViewFactory;
 import org.telratro.sdk.api.AdService;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -36,9 +35,7 @@ public class AdsTest extends AppDriver {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new AdServer(0, new File("stubs/ad-server"));
-        System.setProperty("org.telratro.sdk.api", server.getUrl());
-        System.setProperty("org.telratro.sdk.stat", server.getUrl());
+        server = startAdServer();
     }
 
     @AfterClass

@@ -20,6 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.telratro.adserver.AdServer;
+
+import java.io.File;
+import java.io.IOException;
 
 /**
  * Starts the app from MainActivity and works it as a user would.
@@ -44,6 +48,14 @@ public abstract class AppDriver {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         idle();
+    }
+
+    /** The stand-in ad server on a loopback port, with the ad SDK's two addresses pointed at it. */
+    static AdServer startAdServer() throws IOException {
+        AdServer server = new AdServer(0, new File("stubs/ad-server"));
+        System.setProperty("org.telratro.sdk.api", server.getUrl());
+        System.setProperty("org.telratro.sdk.stat", server.getUrl());
+        return server;
     }
 
     static void idle() {
