@@ -80,21 +80,21 @@ public class MultiTouchState {
 
 	
 	// Integer square root, computed one bit at a time from the highest bit down.
-	private int isqrt (int num) {
-		// Returns floor(sqrt(num)) for any non-negative int, building the root one bit at a time,
-		// e.g. isqrt(50) = 7.
-		int bit = 1 << 15;
-		int shift = 15;
-		int res = 0;
+	private int isqrt (long num) {
+		// Returns floor(sqrt(num)) for any non-negative num below 2^62, building the root one bit
+		// at a time, e.g. isqrt(50) = 7.
+		long bit = 1L << 31;
+		int shift = 31;
+		long res = 0;
 		while (true) {
 			int nextShift = shift - 1;
-			int step = ((res << 1) + bit) << shift;
+			long step = ((res << 1) + bit) << shift;
 			if (num >= step) {
 				res += bit;
 				num -= step;
 			}
 			bit >>= 1;
-			if (bit <= 0) return res;
+			if (bit <= 0) return (int) res;
 			shift = nextShift;
 		}
 	}
@@ -117,7 +117,7 @@ public class MultiTouchState {
 				float rad = getDistanceSquared();
 				// Scaling by 256 before the root and dividing by 16 after gives 1/16 precision,
 				// e.g. spans 3 and 4 give 6400, then 80, then 5.0.
-				radius = rad != 0 ? isqrt((int)(256 * rad)) / 16f : 0;
+				radius = rad != 0 ? isqrt((long)(256 * rad)) / 16f : 0;
 				// The true distance is never below either span, so clamping undoes the downward
 				// truncation of isqrt.
 				if (radius < spanX) radius = spanX;

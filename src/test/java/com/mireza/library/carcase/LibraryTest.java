@@ -53,6 +53,9 @@ public class LibraryTest {
         assertNotNull(dark.getDrawable().getColorFilter());
         touch(dark, MotionEvent.ACTION_UP);
         assertNull(dark.getDrawable().getColorFilter());
+        HImageView empty = new HImageView(activity);
+        touch(empty, MotionEvent.ACTION_DOWN);
+        touch(empty, MotionEvent.ACTION_UP);
 
         View[] views = {new HScaleImageView(activity), new HScaleOutImageView(activity)};
         float[] pressed = {1.1f, 0.9f};

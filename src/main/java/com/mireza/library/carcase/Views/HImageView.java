@@ -36,6 +36,10 @@ public class HImageView extends ImageView implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
+        // A view without a drawable has nothing to darken.
+        if (getDrawable() == null)
+            return false;
+
         // The listener returns false, so the view's own touch and click handling still runs after
         // this.
         switch (event.getAction())  {

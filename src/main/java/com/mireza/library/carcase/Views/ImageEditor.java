@@ -446,6 +446,8 @@ public class ImageEditor extends View implements GestureHandler {
 
             // Selects the new top layer, or -1 when none remain.
             selectedIndex = layers.size() - 1;
+
+            invalidate();
         }
     }
 
