@@ -5,8 +5,8 @@ import android.view.ViewTreeObserver;
 
 /**
  * Runs on every global layout. The layoutReady flag lets only the first pass add the initial
- * image, once rootView has a size to decode against. A camera image that fails to decode adds
- * nothing.
+ * image, once rootView has a size to decode against, or size the thumbnails of an editor opened
+ * without arguments. A camera image that fails to decode adds nothing.
  */
 class LayoutReadyListener implements ViewTreeObserver.OnGlobalLayoutListener {
     final PhotoEditorFragment editor;
@@ -29,6 +29,9 @@ class LayoutReadyListener implements ViewTreeObserver.OnGlobalLayoutListener {
             }
         } else if (editor.stickerId > 0) {
             editor.addSticker(editor.stickerId, editor.isActiveLayer);
+        } else if (editor.getArguments() == null) {
+            editor.ensureThumbSize();
+            editor.rebuildThumbnails();
         }
         editor.updateButtonVisibility();
     }

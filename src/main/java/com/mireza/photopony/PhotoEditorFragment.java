@@ -122,7 +122,8 @@ public class PhotoEditorFragment extends InteractionFragment {
         doneButton.setOnClickListener(new DoneListener(this));
 
         // Camera launches pass a file path, and other launches pass a sticker resource id, where 0
-        // means none. Without arguments, the existing layers are shown as thumbnails at once.
+        // means none. Without arguments, the existing layers are shown as thumbnails at once, and
+        // again at their size after the first layout.
         Bundle args = getArguments();
         if (args != null) {
             fromCamera = args.getBoolean("fromCamera", false);
@@ -173,7 +174,7 @@ public class PhotoEditorFragment extends InteractionFragment {
      * Thumbnails are square, sized to the strip height, and measured on the first call only.
      * Before layout the height is 0, so x stays 0 and the height is read again on the next call.
      */
-    private void ensureThumbSize() {
+    void ensureThumbSize() {
         if (thumbSize.x == 0) {
             thumbSize.x = thumbnailLayout.getHeight();
             thumbSize.y = thumbnailLayout.getHeight();
@@ -221,15 +222,15 @@ public class PhotoEditorFragment extends InteractionFragment {
             doneButton.setVisibility(View.INVISIBLE);
             toolsLayout.setVisibility(View.INVISIBLE);
         }
-        updateButtonVisibility();
         imageEditor.setMode(mode);
+        updateButtonVisibility();
     }
 
     /**
      * Rebuilds the thumbnail views and photoEntries together from the editor's layer order, so the
      * two stay index-aligned. Entries that callers added beforehand are discarded and recreated.
      */
-    private void rebuildThumbnails() {
+    void rebuildThumbnails() {
         thumbnailLayout.removeAllViews();
         photoEntries.clear();
         for (int i = 0; i < imageEditor.getLayerCount(); i++) {

@@ -34,8 +34,10 @@ public class SeeAlsoFragment extends InteractionFragment {
 
     public void showSeeAlso() {
         // The panel stays hidden until a title has been stored through ResultRunnable.
+        // Before its view is made, onCreateView shows the stored item.
         if ((MainActivity.seeAlsoTitle == null) || (this.rootView == null)) {
-            this.rootView.findViewById(R.id.seeAlsoLayout).setVisibility(View.GONE);
+            if (this.rootView != null)
+                this.rootView.findViewById(R.id.seeAlsoLayout).setVisibility(View.GONE);
             return;
         } else {
             ((TextView) this.rootView.findViewById(R.id.see_text_like)).setText(MainActivity.seeAlsoTitle);

@@ -48,6 +48,12 @@ public class EditorFlowTest extends AppDriver {
         assertNotNull(editor.hintImage.getAnimation());
         // The green triangle, its right angle at the bottom left, sits in the middle of the editor.
         assertEquals(0xFF43A047, draw(editor.imageEditor).getPixel(130, 190));
+
+        // Without arguments the editor shows the layers that there are.
+        activity.showFragment(new PhotoEditorFragment(), R.id.container, MainActivity.SCREEN_EDITOR);
+        idle();
+        View thumb = ((PhotoEditorFragment) screen()).thumbnailLayout.getChildAt(0);
+        assertTrue(thumb.getWidth() > 0 && thumb.getWidth() == thumb.getHeight());
     }
 
     @Test

@@ -162,8 +162,12 @@ public class ResultFlowTest extends AppDriver {
     @Test
     public void seeAlsoScreenStartsANewPictureOrShowsOtherApps() {
         finishPicture();
-        click(R.id.btnMode);
+        // The see-also item arrives after the screen is asked for and before its view is made.
+        screen().getView().findViewById(R.id.btnMode).performClick();
+        activity.showSeeAlso("Pony Puzzle", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), null);
+        idle();
         assertTrue(screen() instanceof SeeAlsoFragment);
+        assertEquals(View.VISIBLE, screen().getView().findViewById(R.id.seeAlsoLayout).getVisibility());
         assertEquals("You may also like", ((TextView) screen().getView().findViewById(R.id.txtYouMayAlsoLike)).getText());
 
         click(R.id.btnOtherApps);
