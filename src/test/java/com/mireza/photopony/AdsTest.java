@@ -3,6 +3,7 @@ package com.mireza.photopony;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyEvent;
@@ -16,11 +17,14 @@ import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.telratro.adserver.AdServer;
 import org.telratro.sdk.ActivityProvider;
 import org.telratro.sdk.ads.AdViewFactory;
+import org.telratro.sdk.ads.view.BaseAdView;
 import org.telratro.sdk.api.AdService;
+import org.telratro.sdk.api.ApiEvent;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -172,6 +176,33 @@ public class AdsTest extends AppDriver {
         pressBack(view);
         assertNull(adView());
         assertTrue(closed[0]);
+
+        // Handed another activity, the ad makes its view anew there.
+        BaseAdView again = AdViewFactory.create(ad, new ActivityProvider(activity, null));
+        again.createView();
+        Activity other = Robolectric.buildActivity(Activity.class).setup().get();
+        again.setActivityProvider(new ActivityProvider(other, null));
+        again.prepare();
+        assertSame(other, again.createView().getContext());
+    }
+
+    @Test
+    public void eventsTrackedWhileTheQueueIsFlushedAreAllKept() throws Exception {
+        AdService ads = AdService.getInstance();
+        ads.setAdvertisingId(null);
+        while (ads.pollEvent() != null) ;
+        int[] polled = {0};
+        Thread flush = new Thread(() -> {
+            long end = System.currentTimeMillis() + 5000;
+            while (polled[0] < 20000 && System.currentTimeMillis() < end)
+                if (ads.pollEvent() != null)
+                    polled[0]++;
+        });
+        flush.start();
+        for (int i = 0; i < 20000; i++)
+            ads.trackEvent(new ApiEvent("tap"));
+        flush.join();
+        assertEquals(20000, polled[0]);
     }
 
     @Test

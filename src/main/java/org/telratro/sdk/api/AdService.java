@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Queue;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -34,7 +35,7 @@ public class AdService
 	private long accumulatedTime;
 
 	private ApiClient api;
-	private Queue eventQueue = new LinkedList();
+	private Queue eventQueue = new ConcurrentLinkedQueue();
 	private Queue pendingQueue = new LinkedList();
 	private ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
 

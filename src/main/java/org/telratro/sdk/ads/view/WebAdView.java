@@ -25,8 +25,8 @@ public class WebAdView extends BaseAdView
 	public void prepare()
 	{
 		if (!(lastActivity == activityProvider) || view == null) {
-			lastActivity = activityProvider;
 			view = createView();
+			lastActivity = activityProvider;
 		}
 	}
 
