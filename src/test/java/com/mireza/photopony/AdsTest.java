@@ -179,7 +179,6 @@ public class AdsTest extends AppDriver {
 
         // Handed another activity, the ad makes its view anew there.
         BaseAdView again = AdViewFactory.create(ad, new ActivityProvider(activity, null));
-        again.createView();
         Activity other = Robolectric.buildActivity(Activity.class).setup().get();
         again.setActivityProvider(new ActivityProvider(other, null));
         again.prepare();
