@@ -53,7 +53,7 @@ public class PhotoEditorFragment extends InteractionFragment {
 
     LinearLayout thumbnailLayout;
     // One entry per thumbnail, in the same order as the views in thumbnailLayout
-    static ArrayList photoEntries = new ArrayList<>();
+    static ArrayList<PhotoEntry> photoEntries = new ArrayList<>();
     /**
      * Index into both photoEntries and thumbnailLayout of the selected thumbnail, or -1 when
      * nothing is selected. The listeners bound-check it before using it.
@@ -322,7 +322,7 @@ public class PhotoEditorFragment extends InteractionFragment {
             if (thumbnailLayout.getChildAt(i).equals(v)) {
                 thumbnailLayout.getChildAt(i).setBackgroundResource(R.drawable.thumb_panel_sel);
 
-                imageEditor.selectLayerById(((PhotoEntry) photoEntries.get(i)).editorIndex);
+                imageEditor.selectLayerById(photoEntries.get(i).editorIndex);
                 selectedPosition = i;
             } else {
                 thumbnailLayout.getChildAt(i).setBackgroundResource(R.drawable.thumb_panel);
@@ -337,7 +337,7 @@ public class PhotoEditorFragment extends InteractionFragment {
         for (int i = 0; i < thumbnailLayout.getChildCount(); i++) {
             if (imageEditor.getLayerIdAt(i) == index) {
                 thumbnailLayout.getChildAt(i).setBackgroundResource(R.drawable.thumb_panel_sel);
-                imageEditor.selectLayerById(((PhotoEntry) photoEntries.get(i)).editorIndex);
+                imageEditor.selectLayerById(photoEntries.get(i).editorIndex);
                 selectedPosition = i;
             } else {
                 thumbnailLayout.getChildAt(i).setBackgroundResource(R.drawable.thumb_panel);

@@ -25,7 +25,7 @@ public class ResultFragment extends InteractionFragment {
         // Without arguments or a bitmap, the preview stays as laid out, and resultBitmap, which
         // the share buttons forward, is null.
         if (args != null) {
-            resultBitmap = (Bitmap) args.getParcelable("result");
+            resultBitmap = args.getParcelable("result");
             if (resultBitmap != null)
                 ((ImageView) rootView.findViewById(R.id.view_mock_thumbnail)).setImageBitmap(resultBitmap);
         }

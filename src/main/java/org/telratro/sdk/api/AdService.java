@@ -35,7 +35,7 @@ public class AdService
 	private long accumulatedTime;
 
 	private ApiClient api;
-	private Queue eventQueue = new ConcurrentLinkedQueue();
+	private Queue<ApiEvent> eventQueue = new ConcurrentLinkedQueue<>();
 	private Queue pendingQueue = new LinkedList();
 	private ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
 
@@ -143,7 +143,7 @@ public class AdService
 
 	public ApiEvent pollEvent()
 	{
-		return (ApiEvent) eventQueue.poll();
+		return eventQueue.poll();
 	}
 
 	public void loadAd(AdReceiver receiver, Integer activityOrientation, boolean featured)

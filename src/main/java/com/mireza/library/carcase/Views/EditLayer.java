@@ -2,6 +2,7 @@ package com.mireza.library.carcase.Views;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Path;
 import android.graphics.PointF;
 
 import java.util.ArrayList;
@@ -24,7 +25,7 @@ public class EditLayer {
 
     public int layerId;
 
-    public ArrayList paths;
+    public ArrayList<Path> paths;
 
     public EditLayer(ImageEditor editor) {
         this.editor = editor;
@@ -46,7 +47,7 @@ public class EditLayer {
         // Stays -1 until ImageEditor.addLayer assigns an id.
         layerId = -1;
 
-        paths = new ArrayList();
+        paths = new ArrayList<>();
     }
 
     public void createOverlay() {

@@ -70,7 +70,7 @@ public class ImageEditor extends View implements GestureHandler {
     /**
      * Index 0 is drawn first, at the bottom. The last index is the top layer.
      */
-    private static ArrayList layers = new ArrayList();
+    private static ArrayList<EditLayer> layers = new ArrayList<>();
 
     @Override
     public Object createTag(MultiTouchState state) {
@@ -188,31 +188,31 @@ public class ImageEditor extends View implements GestureHandler {
         for (int z = 0; z < layers.size(); z++) {
             layerMatrix.reset();
 
-            layerMatrix.postTranslate(-((EditLayer) layers.get(z)).size.x * ((EditLayer) layers.get(z)).scale.x / 2, -((EditLayer) layers.get(z)).size.y * ((EditLayer) layers.get(z)).scale.y / 2);
-            layerMatrix.setScale(((EditLayer) layers.get(z)).scale.x, ((EditLayer) layers.get(z)).scale.y);
+            layerMatrix.postTranslate(-layers.get(z).size.x * layers.get(z).scale.x / 2, -layers.get(z).size.y * layers.get(z).scale.y / 2);
+            layerMatrix.setScale(layers.get(z).scale.x, layers.get(z).scale.y);
 
             // Rotates about the centre of the scaled bitmap. Example: a 200x100 bitmap at scale 2
             // rotates about (200,100).
-            layerMatrix.postRotate(((EditLayer) layers.get(z)).rotation, ((EditLayer) layers.get(z)).size.x * ((EditLayer) layers.get(z)).scale.x / 2, ((EditLayer) layers.get(z)).size.y * ((EditLayer) layers.get(z)).scale.y / 2);
+            layerMatrix.postRotate(layers.get(z).rotation, layers.get(z).size.x * layers.get(z).scale.x / 2, layers.get(z).size.y * layers.get(z).scale.y / 2);
 
             // Moves that centre onto position. With position (360,360), the example above
             // translates by (160,260).
-            layerMatrix.postTranslate(((EditLayer) layers.get(z)).position.x - ((EditLayer) layers.get(z)).size.x * ((EditLayer) layers.get(z)).scale.x / 2, ((EditLayer) layers.get(z)).position.y - ((EditLayer) layers.get(z)).size.y * ((EditLayer) layers.get(z)).scale.y / 2);
+            layerMatrix.postTranslate(layers.get(z).position.x - layers.get(z).size.x * layers.get(z).scale.x / 2, layers.get(z).position.y - layers.get(z).size.y * layers.get(z).scale.y / 2);
 
             // Layers with eraser paths rebuild the overlay every frame. The bitmap is copied in,
             // then each path is erased. Paths are in bitmap pixel coordinates.
-            if (((EditLayer) layers.get(z)).paths.size() != 0 && ((EditLayer) layers.get(z)).overlayCanvas != null) {
-                ((EditLayer) layers.get(z)).overlayCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
-                ((EditLayer) layers.get(z)).overlayCanvas.drawBitmap(((EditLayer) layers.get(z)).bitmap, 0, 0, bitmapPaint);
+            if (layers.get(z).paths.size() != 0 && layers.get(z).overlayCanvas != null) {
+                layers.get(z).overlayCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+                layers.get(z).overlayCanvas.drawBitmap(layers.get(z).bitmap, 0, 0, bitmapPaint);
 
-                for (Object path : ((EditLayer) layers.get(z)).paths) {
-                    ((EditLayer) layers.get(z)).overlayCanvas.drawPath((Path) path, eraserPaint);
+                for (Path path : layers.get(z).paths) {
+                    layers.get(z).overlayCanvas.drawPath(path, eraserPaint);
                 }
 
-                canvas.drawBitmap(((EditLayer) layers.get(z)).overlay, layerMatrix, bitmapPaint);
+                canvas.drawBitmap(layers.get(z).overlay, layerMatrix, bitmapPaint);
             } else {
                 // Layers without paths skip the overlay and draw the bitmap directly.
-                canvas.drawBitmap(((EditLayer) layers.get(z)).bitmap, layerMatrix, bitmapPaint);
+                canvas.drawBitmap(layers.get(z).bitmap, layerMatrix, bitmapPaint);
             }
         }
 
@@ -220,12 +220,12 @@ public class ImageEditor extends View implements GestureHandler {
         if ((mode == EditMode.EDIT || mode == EditMode.ERASE) && selectedIndex >= 0 && selectedIndex < layers.size()) {
             // br is half the diagonal of the scaled bitmap. Example: 300x400 at scale 1 gives br
             // 250. The frame corners lie at rotation ±45° and ±135° (225°) around position.
-            double br = Math.sqrt(((EditLayer) layers.get(selectedIndex)).size.x * ((EditLayer) layers.get(selectedIndex)).scale.x * ((EditLayer) layers.get(selectedIndex)).size.x * ((EditLayer) layers.get(selectedIndex)).scale.x + ((EditLayer) layers.get(selectedIndex)).size.y * ((EditLayer) layers.get(selectedIndex)).scale.y * ((EditLayer) layers.get(selectedIndex)).size.y * ((EditLayer) layers.get(selectedIndex)).scale.y) / 2;
+            double br = Math.sqrt(layers.get(selectedIndex).size.x * layers.get(selectedIndex).scale.x * layers.get(selectedIndex).size.x * layers.get(selectedIndex).scale.x + layers.get(selectedIndex).size.y * layers.get(selectedIndex).scale.y * layers.get(selectedIndex).size.y * layers.get(selectedIndex).scale.y) / 2;
 
-            canvas.drawLine((float) (((EditLayer) layers.get(selectedIndex)).position.x + br * Math.cos((((EditLayer) layers.get(selectedIndex)).rotation + (float) 225) / (float) 180 * Math.PI)), (float) (((EditLayer) layers.get(selectedIndex)).position.y + br * Math.sin((((EditLayer) layers.get(selectedIndex)).rotation + (float) 225) / (float) 180 * Math.PI)), (float) (((EditLayer) layers.get(selectedIndex)).position.x + br * Math.cos((((EditLayer) layers.get(selectedIndex)).rotation - (float) 45) / (float) 180 * Math.PI)), (float) (((EditLayer) layers.get(selectedIndex)).position.y + br * Math.sin((((EditLayer) layers.get(selectedIndex)).rotation - (float) 45) / (float) 180 * Math.PI)), dashPaint);
-            canvas.drawLine((float) (((EditLayer) layers.get(selectedIndex)).position.x + br * Math.cos((((EditLayer) layers.get(selectedIndex)).rotation - (float) 45) / (float) 180 * Math.PI)), (float) (((EditLayer) layers.get(selectedIndex)).position.y + br * Math.sin((((EditLayer) layers.get(selectedIndex)).rotation - (float) 45) / (float) 180 * Math.PI)), (float) (((EditLayer) layers.get(selectedIndex)).position.x + br * Math.cos((((EditLayer) layers.get(selectedIndex)).rotation + (float) 45) / (float) 180 * Math.PI)), (float) (((EditLayer) layers.get(selectedIndex)).position.y + br * Math.sin((((EditLayer) layers.get(selectedIndex)).rotation + (float) 45) / (float) 180 * Math.PI)), dashPaint);
-            canvas.drawLine((float) (((EditLayer) layers.get(selectedIndex)).position.x + br * Math.cos((((EditLayer) layers.get(selectedIndex)).rotation + (float) 45) / (float) 180 * Math.PI)), (float) (((EditLayer) layers.get(selectedIndex)).position.y + br * Math.sin((((EditLayer) layers.get(selectedIndex)).rotation + (float) 45) / (float) 180 * Math.PI)), (float) (((EditLayer) layers.get(selectedIndex)).position.x + br * Math.cos((((EditLayer) layers.get(selectedIndex)).rotation - (float) 225) / (float) 180 * Math.PI)), (float) (((EditLayer) layers.get(selectedIndex)).position.y + br * Math.sin((((EditLayer) layers.get(selectedIndex)).rotation - (float) 225) / (float) 180 * Math.PI)), dashPaint);
-            canvas.drawLine((float) (((EditLayer) layers.get(selectedIndex)).position.x + br * Math.cos((((EditLayer) layers.get(selectedIndex)).rotation + (float) 225) / (float) 180 * Math.PI)), (float) (((EditLayer) layers.get(selectedIndex)).position.y + br * Math.sin((((EditLayer) layers.get(selectedIndex)).rotation + (float) 225) / (float) 180 * Math.PI)), (float) (((EditLayer) layers.get(selectedIndex)).position.x + br * Math.cos((((EditLayer) layers.get(selectedIndex)).rotation + (float) 135) / (float) 180 * Math.PI)), (float) (((EditLayer) layers.get(selectedIndex)).position.y + br * Math.sin((((EditLayer) layers.get(selectedIndex)).rotation + (float) 135) / (float) 180 * Math.PI)), dashPaint);
+            canvas.drawLine((float) (layers.get(selectedIndex).position.x + br * Math.cos((layers.get(selectedIndex).rotation + (float) 225) / (float) 180 * Math.PI)), (float) (layers.get(selectedIndex).position.y + br * Math.sin((layers.get(selectedIndex).rotation + (float) 225) / (float) 180 * Math.PI)), (float) (layers.get(selectedIndex).position.x + br * Math.cos((layers.get(selectedIndex).rotation - (float) 45) / (float) 180 * Math.PI)), (float) (layers.get(selectedIndex).position.y + br * Math.sin((layers.get(selectedIndex).rotation - (float) 45) / (float) 180 * Math.PI)), dashPaint);
+            canvas.drawLine((float) (layers.get(selectedIndex).position.x + br * Math.cos((layers.get(selectedIndex).rotation - (float) 45) / (float) 180 * Math.PI)), (float) (layers.get(selectedIndex).position.y + br * Math.sin((layers.get(selectedIndex).rotation - (float) 45) / (float) 180 * Math.PI)), (float) (layers.get(selectedIndex).position.x + br * Math.cos((layers.get(selectedIndex).rotation + (float) 45) / (float) 180 * Math.PI)), (float) (layers.get(selectedIndex).position.y + br * Math.sin((layers.get(selectedIndex).rotation + (float) 45) / (float) 180 * Math.PI)), dashPaint);
+            canvas.drawLine((float) (layers.get(selectedIndex).position.x + br * Math.cos((layers.get(selectedIndex).rotation + (float) 45) / (float) 180 * Math.PI)), (float) (layers.get(selectedIndex).position.y + br * Math.sin((layers.get(selectedIndex).rotation + (float) 45) / (float) 180 * Math.PI)), (float) (layers.get(selectedIndex).position.x + br * Math.cos((layers.get(selectedIndex).rotation - (float) 225) / (float) 180 * Math.PI)), (float) (layers.get(selectedIndex).position.y + br * Math.sin((layers.get(selectedIndex).rotation - (float) 225) / (float) 180 * Math.PI)), dashPaint);
+            canvas.drawLine((float) (layers.get(selectedIndex).position.x + br * Math.cos((layers.get(selectedIndex).rotation + (float) 225) / (float) 180 * Math.PI)), (float) (layers.get(selectedIndex).position.y + br * Math.sin((layers.get(selectedIndex).rotation + (float) 225) / (float) 180 * Math.PI)), (float) (layers.get(selectedIndex).position.x + br * Math.cos((layers.get(selectedIndex).rotation + (float) 135) / (float) 180 * Math.PI)), (float) (layers.get(selectedIndex).position.y + br * Math.sin((layers.get(selectedIndex).rotation + (float) 135) / (float) 180 * Math.PI)), dashPaint);
         }
     }
 
@@ -244,18 +244,18 @@ public class ImageEditor extends View implements GestureHandler {
                 touchPoint.y = event.getY();
 
                 // map the touch point into the selected layer's bitmap coordinates
-                double alpha = Math.atan2(event.getY() - ((EditLayer)layers.get(selectedIndex)).position.y, event.getX() - ((EditLayer)layers.get(selectedIndex)).position.x);
-                double betta = alpha - (((EditLayer)layers.get(selectedIndex)).rotation * Math.PI / (double)180.0);
-                double r = Math.hypot(event.getX() - ((EditLayer)layers.get(selectedIndex)).position.x, event.getY() - ((EditLayer)layers.get(selectedIndex)).position.y);
+                double alpha = Math.atan2(event.getY() - layers.get(selectedIndex).position.y, event.getX() - layers.get(selectedIndex).position.x);
+                double betta = alpha - (layers.get(selectedIndex).rotation * Math.PI / (double)180.0);
+                double r = Math.hypot(event.getX() - layers.get(selectedIndex).position.x, event.getY() - layers.get(selectedIndex).position.y);
 
                 // Adding half the scaled size moves the origin to the bitmap's top-left, and
                 // dividing by scale gives bitmap pixels. Example: 100x50 bitmap, scale 2, rotation
                 // 0, centre (300,300), touch (300,340) maps to (50,45).
-                double cx = ((EditLayer)layers.get(selectedIndex)).bitmap.getWidth() * ((EditLayer)layers.get(selectedIndex)).scale.x / (float) 2.0;
-                double cy = ((EditLayer)layers.get(selectedIndex)).bitmap.getHeight() * ((EditLayer)layers.get(selectedIndex)).scale.y / (float) 2.0;
+                double cx = layers.get(selectedIndex).bitmap.getWidth() * layers.get(selectedIndex).scale.x / (float) 2.0;
+                double cy = layers.get(selectedIndex).bitmap.getHeight() * layers.get(selectedIndex).scale.y / (float) 2.0;
 
-                localPoint.x = (float) (r * Math.cos(betta) + cx) / ((EditLayer)layers.get(selectedIndex)).scale.x;
-                localPoint.y = (float) (r * Math.sin(betta) + cy) / ((EditLayer)layers.get(selectedIndex)).scale.y;
+                localPoint.x = (float) (r * Math.cos(betta) + cx) / layers.get(selectedIndex).scale.x;
+                localPoint.y = (float) (r * Math.sin(betta) + cy) / layers.get(selectedIndex).scale.y;
 
                 switch(event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
@@ -268,7 +268,7 @@ public class ImageEditor extends View implements GestureHandler {
                         lastX = localPoint.x;
                         lastY = localPoint.y;
 
-                        ((EditLayer)layers.get(selectedIndex)).paths.add(currentPath);
+                        layers.get(selectedIndex).paths.add(currentPath);
 
                         break;
 
@@ -313,7 +313,7 @@ public class ImageEditor extends View implements GestureHandler {
     public EditLayer getSelectedLayer(MultiTouchState state) {
         // The state argument is ignored.
         if (selectedIndex >= 0 && selectedIndex < layers.size()) {
-            return (EditLayer) layers.get(selectedIndex);
+            return layers.get(selectedIndex);
         } else {
             return null;
         }
@@ -322,7 +322,7 @@ public class ImageEditor extends View implements GestureHandler {
     public void selectLayer(EditLayer selected, MultiTouchState state) {
         for (int z = 0; z < layers.size(); z++) {
             // An unknown layer leaves the selection unchanged.
-            if (((EditLayer) layers.get(z)).equals(selected)) {
+            if (layers.get(z).equals(selected)) {
                 selectedIndex = z;
 
                 invalidate();
@@ -430,7 +430,7 @@ public class ImageEditor extends View implements GestureHandler {
     public int getLayerIdAt(int index) {
         // The index must be in 0..getLayerCount()-1, or ArrayList throws
         // IndexOutOfBoundsException.
-        return ((EditLayer)layers.get(index)).layerId;
+        return layers.get(index).layerId;
     }
 
     private int getLayerId() {
@@ -453,22 +453,22 @@ public class ImageEditor extends View implements GestureHandler {
 
     public void flipSelectedHorizontally() {
         if (selectedIndex >= 0 && selectedIndex < layers.size()) {
-            Bitmap b = Bitmap.createBitmap(((EditLayer)layers.get(selectedIndex)).bitmap.getWidth(), ((EditLayer)layers.get(selectedIndex)).bitmap.getHeight(), ((EditLayer)layers.get(selectedIndex)).bitmap.getConfig());
+            Bitmap b = Bitmap.createBitmap(layers.get(selectedIndex).bitmap.getWidth(), layers.get(selectedIndex).bitmap.getHeight(), layers.get(selectedIndex).bitmap.getConfig());
             Canvas c = new Canvas(b);
             Matrix m = new Matrix();
 
             // Mirrors about x=0, then shifts back by the width. Example: with width 200, x=10
             // becomes 190.
             m.setScale(-1, 1);
-            m.postTranslate(((EditLayer)layers.get(selectedIndex)).bitmap.getWidth(),0);
+            m.postTranslate(layers.get(selectedIndex).bitmap.getWidth(),0);
 
-            c.drawBitmap(((EditLayer)layers.get(selectedIndex)).bitmap, m, bitmapPaint);
-            ((EditLayer)layers.get(selectedIndex)).bitmap = b;
+            c.drawBitmap(layers.get(selectedIndex).bitmap, m, bitmapPaint);
+            layers.get(selectedIndex).bitmap = b;
 
             // Paths are mirrored with the same matrix, so erased areas stay on the same image
             // content.
-            for (Object path : ((EditLayer)layers.get(selectedIndex)).paths) {
-                ((Path) path).transform(m);
+            for (Path path : layers.get(selectedIndex).paths) {
+                path.transform(m);
             }
 
             invalidate();
@@ -479,7 +479,7 @@ public class ImageEditor extends View implements GestureHandler {
         for (int z = 0; z < layers.size(); z++) {
             // Up means a higher index, drawn later. The top layer and unknown ids stay unchanged.
             // The selection follows the moved layer.
-            if (((EditLayer)layers.get(z)).layerId == layerId && z < layers.size() - 1) {
+            if (layers.get(z).layerId == layerId && z < layers.size() - 1) {
                 Collections.swap(layers, z, z + 1);
 
                 selectedIndex = z + 1;
@@ -494,7 +494,7 @@ public class ImageEditor extends View implements GestureHandler {
     public void moveLayerDown(int layerId) {
         for (int z = 0; z < layers.size(); z++) {
             // Down means a lower index. The bottom layer and unknown ids stay unchanged.
-            if (((EditLayer)layers.get(z)).layerId == layerId && z > 0) {
+            if (layers.get(z).layerId == layerId && z > 0) {
                 Collections.swap(layers, z, z - 1);
 
                 selectedIndex = z - 1;
@@ -508,7 +508,7 @@ public class ImageEditor extends View implements GestureHandler {
 
     public void selectLayerById(int layerId) {
         for (int z = 0; z < layers.size(); z++) {
-            if (((EditLayer)layers.get(z)).layerId == layerId) {
+            if (layers.get(z).layerId == layerId) {
                 selectedIndex = z;
 
                 invalidate();
@@ -524,17 +524,17 @@ public class ImageEditor extends View implements GestureHandler {
 
     public Bitmap getScaledBitmap(int index, int bw) {
         // The height keeps the aspect ratio. Example: a 400x200 bitmap at bw 100 gives 50.
-        float ar = (float)((EditLayer)layers.get(index)).bitmap.getWidth()/(float)((EditLayer)layers.get(index)).bitmap.getHeight();
+        float ar = (float)layers.get(index).bitmap.getWidth()/(float)layers.get(index).bitmap.getHeight();
 
         if (ar == 0) {ar = 1;}
 
-        return Bitmap.createScaledBitmap(((EditLayer)layers.get(index)).bitmap, bw, (int)((float)bw/ar), true);
+        return Bitmap.createScaledBitmap(layers.get(index).bitmap, bw, (int)((float)bw/ar), true);
     }
 
     public void undoLastPath() {
         // Removes only the selected layer's most recent stroke.
-        if (selectedIndex >= 0 && selectedIndex < layers.size() && ((EditLayer)layers.get(selectedIndex)).paths.size() > 0) {
-            ((EditLayer)layers.get(selectedIndex)).paths.remove(((EditLayer)layers.get(selectedIndex)).paths.size() - 1);
+        if (selectedIndex >= 0 && selectedIndex < layers.size() && layers.get(selectedIndex).paths.size() > 0) {
+            layers.get(selectedIndex).paths.remove(layers.get(selectedIndex).paths.size() - 1);
             invalidate();
         }
     }
