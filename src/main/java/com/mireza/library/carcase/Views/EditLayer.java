@@ -39,7 +39,7 @@ public class EditLayer {
 
         size = new PointF();
 
-        rotation = (float) 0.0;
+        rotation = 0;
 
         editable = true;
         flagged = false;

@@ -37,8 +37,8 @@ public class HScaleImageView extends ImageView implements View.OnTouchListener {
         // Returning false leaves the event unconsumed, so click listeners still fire.
         switch (event.getAction())  {
             case MotionEvent.ACTION_DOWN:
-                setScaleX((float) 1.1);
-                setScaleY((float) 1.1);
+                setScaleX(1.1f);
+                setScaleY(1.1f);
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:

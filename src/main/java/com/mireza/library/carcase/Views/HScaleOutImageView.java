@@ -37,8 +37,8 @@ public class HScaleOutImageView extends ImageView implements View.OnTouchListene
         // Returning false leaves the event unconsumed, so click listeners still fire.
         switch (event.getAction())  {
             case MotionEvent.ACTION_DOWN:
-                setScaleX((float) 0.9);
-                setScaleY((float) 0.9);
+                setScaleX(0.9f);
+                setScaleY(0.9f);
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:

@@ -222,10 +222,10 @@ public class ImageEditor extends View implements GestureHandler {
             // 250. The frame corners lie at rotation ±45° and ±135° (225°) around position.
             double br = Math.sqrt(layers.get(selectedIndex).size.x * layers.get(selectedIndex).scale.x * layers.get(selectedIndex).size.x * layers.get(selectedIndex).scale.x + layers.get(selectedIndex).size.y * layers.get(selectedIndex).scale.y * layers.get(selectedIndex).size.y * layers.get(selectedIndex).scale.y) / 2;
 
-            canvas.drawLine((float) (layers.get(selectedIndex).position.x + br * Math.cos((layers.get(selectedIndex).rotation + (float) 225) / (float) 180 * Math.PI)), (float) (layers.get(selectedIndex).position.y + br * Math.sin((layers.get(selectedIndex).rotation + (float) 225) / (float) 180 * Math.PI)), (float) (layers.get(selectedIndex).position.x + br * Math.cos((layers.get(selectedIndex).rotation - (float) 45) / (float) 180 * Math.PI)), (float) (layers.get(selectedIndex).position.y + br * Math.sin((layers.get(selectedIndex).rotation - (float) 45) / (float) 180 * Math.PI)), dashPaint);
-            canvas.drawLine((float) (layers.get(selectedIndex).position.x + br * Math.cos((layers.get(selectedIndex).rotation - (float) 45) / (float) 180 * Math.PI)), (float) (layers.get(selectedIndex).position.y + br * Math.sin((layers.get(selectedIndex).rotation - (float) 45) / (float) 180 * Math.PI)), (float) (layers.get(selectedIndex).position.x + br * Math.cos((layers.get(selectedIndex).rotation + (float) 45) / (float) 180 * Math.PI)), (float) (layers.get(selectedIndex).position.y + br * Math.sin((layers.get(selectedIndex).rotation + (float) 45) / (float) 180 * Math.PI)), dashPaint);
-            canvas.drawLine((float) (layers.get(selectedIndex).position.x + br * Math.cos((layers.get(selectedIndex).rotation + (float) 45) / (float) 180 * Math.PI)), (float) (layers.get(selectedIndex).position.y + br * Math.sin((layers.get(selectedIndex).rotation + (float) 45) / (float) 180 * Math.PI)), (float) (layers.get(selectedIndex).position.x + br * Math.cos((layers.get(selectedIndex).rotation - (float) 225) / (float) 180 * Math.PI)), (float) (layers.get(selectedIndex).position.y + br * Math.sin((layers.get(selectedIndex).rotation - (float) 225) / (float) 180 * Math.PI)), dashPaint);
-            canvas.drawLine((float) (layers.get(selectedIndex).position.x + br * Math.cos((layers.get(selectedIndex).rotation + (float) 225) / (float) 180 * Math.PI)), (float) (layers.get(selectedIndex).position.y + br * Math.sin((layers.get(selectedIndex).rotation + (float) 225) / (float) 180 * Math.PI)), (float) (layers.get(selectedIndex).position.x + br * Math.cos((layers.get(selectedIndex).rotation + (float) 135) / (float) 180 * Math.PI)), (float) (layers.get(selectedIndex).position.y + br * Math.sin((layers.get(selectedIndex).rotation + (float) 135) / (float) 180 * Math.PI)), dashPaint);
+            canvas.drawLine((float) (layers.get(selectedIndex).position.x + br * Math.cos((layers.get(selectedIndex).rotation + 225) / 180 * Math.PI)), (float) (layers.get(selectedIndex).position.y + br * Math.sin((layers.get(selectedIndex).rotation + 225) / 180 * Math.PI)), (float) (layers.get(selectedIndex).position.x + br * Math.cos((layers.get(selectedIndex).rotation - 45) / 180 * Math.PI)), (float) (layers.get(selectedIndex).position.y + br * Math.sin((layers.get(selectedIndex).rotation - 45) / 180 * Math.PI)), dashPaint);
+            canvas.drawLine((float) (layers.get(selectedIndex).position.x + br * Math.cos((layers.get(selectedIndex).rotation - 45) / 180 * Math.PI)), (float) (layers.get(selectedIndex).position.y + br * Math.sin((layers.get(selectedIndex).rotation - 45) / 180 * Math.PI)), (float) (layers.get(selectedIndex).position.x + br * Math.cos((layers.get(selectedIndex).rotation + 45) / 180 * Math.PI)), (float) (layers.get(selectedIndex).position.y + br * Math.sin((layers.get(selectedIndex).rotation + 45) / 180 * Math.PI)), dashPaint);
+            canvas.drawLine((float) (layers.get(selectedIndex).position.x + br * Math.cos((layers.get(selectedIndex).rotation + 45) / 180 * Math.PI)), (float) (layers.get(selectedIndex).position.y + br * Math.sin((layers.get(selectedIndex).rotation + 45) / 180 * Math.PI)), (float) (layers.get(selectedIndex).position.x + br * Math.cos((layers.get(selectedIndex).rotation - 225) / 180 * Math.PI)), (float) (layers.get(selectedIndex).position.y + br * Math.sin((layers.get(selectedIndex).rotation - 225) / 180 * Math.PI)), dashPaint);
+            canvas.drawLine((float) (layers.get(selectedIndex).position.x + br * Math.cos((layers.get(selectedIndex).rotation + 225) / 180 * Math.PI)), (float) (layers.get(selectedIndex).position.y + br * Math.sin((layers.get(selectedIndex).rotation + 225) / 180 * Math.PI)), (float) (layers.get(selectedIndex).position.x + br * Math.cos((layers.get(selectedIndex).rotation + 135) / 180 * Math.PI)), (float) (layers.get(selectedIndex).position.y + br * Math.sin((layers.get(selectedIndex).rotation + 135) / 180 * Math.PI)), dashPaint);
         }
     }
 
@@ -245,14 +245,14 @@ public class ImageEditor extends View implements GestureHandler {
 
                 // map the touch point into the selected layer's bitmap coordinates
                 double alpha = Math.atan2(event.getY() - layers.get(selectedIndex).position.y, event.getX() - layers.get(selectedIndex).position.x);
-                double betta = alpha - (layers.get(selectedIndex).rotation * Math.PI / (double)180.0);
+                double betta = alpha - (layers.get(selectedIndex).rotation * Math.PI / 180.0);
                 double r = Math.hypot(event.getX() - layers.get(selectedIndex).position.x, event.getY() - layers.get(selectedIndex).position.y);
 
                 // Adding half the scaled size moves the origin to the bitmap's top-left, and
                 // dividing by scale gives bitmap pixels. Example: 100x50 bitmap, scale 2, rotation
                 // 0, centre (300,300), touch (300,340) maps to (50,45).
-                double cx = layers.get(selectedIndex).bitmap.getWidth() * layers.get(selectedIndex).scale.x / (float) 2.0;
-                double cy = layers.get(selectedIndex).bitmap.getHeight() * layers.get(selectedIndex).scale.y / (float) 2.0;
+                double cx = layers.get(selectedIndex).bitmap.getWidth() * layers.get(selectedIndex).scale.x / 2;
+                double cy = layers.get(selectedIndex).bitmap.getHeight() * layers.get(selectedIndex).scale.y / 2;
 
                 localPoint.x = (float) (r * Math.cos(betta) + cx) / layers.get(selectedIndex).scale.x;
                 localPoint.y = (float) (r * Math.sin(betta) + cy) / layers.get(selectedIndex).scale.y;
@@ -524,11 +524,11 @@ public class ImageEditor extends View implements GestureHandler {
 
     public Bitmap getScaledBitmap(int index, int bw) {
         // The height keeps the aspect ratio. Example: a 400x200 bitmap at bw 100 gives 50.
-        float ar = (float)layers.get(index).bitmap.getWidth()/(float)layers.get(index).bitmap.getHeight();
+        float ar = (float)layers.get(index).bitmap.getWidth()/layers.get(index).bitmap.getHeight();
 
         if (ar == 0) {ar = 1;}
 
-        return Bitmap.createScaledBitmap(layers.get(index).bitmap, bw, (int)((float)bw/ar), true);
+        return Bitmap.createScaledBitmap(layers.get(index).bitmap, bw, (int)(bw/ar), true);
     }
 
     public void undoLastPath() {
