@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -107,7 +108,7 @@ public class PhotoEditorFragment extends InteractionFragment {
 
         AlphaAnimation fade = new AlphaAnimation(0.5F, 1.0F);
         fade.setDuration(1000L);
-        fade.setRepeatCount(-1);
+        fade.setRepeatCount(Animation.INFINITE);
         hintImage.startAnimation(fade);
         hintImage.setOnClickListener(new HintClickListener(this));
         moveNextButton.setOnClickListener(new MoveNextListener(this));

@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 
 /**
  * Stores the title, a thumbnail and the action in MainActivity's static see-also fields. It then
- * refreshes fragment 0, cast to SeeAlsoFragment, if it exists; views created later read the same
- * fields.
+ * refreshes the see-also screen, cast to SeeAlsoFragment, if it exists; views created later read
+ * the same fields.
  */
 class ResultRunnable implements Runnable {
     final MainActivity activity;
@@ -24,7 +24,7 @@ class ResultRunnable implements Runnable {
         MainActivity.seeAlsoTitle=title;
         MainActivity.seeAlsoImage=activity.createThumbnail(bitmap);
         MainActivity.seeAlsoAction=callback;
-        SeeAlsoFragment fSeeAlso = (SeeAlsoFragment) activity.getFragment(0);
+        SeeAlsoFragment fSeeAlso = (SeeAlsoFragment) activity.getFragment(MainActivity.SCREEN_SEE_ALSO);
         if (fSeeAlso != null)
             fSeeAlso.showSeeAlso();
     }

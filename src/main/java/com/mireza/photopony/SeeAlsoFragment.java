@@ -70,9 +70,9 @@ public class SeeAlsoFragment extends InteractionFragment {
                 try {
                     // Opens the publisher search in the store app. If no app handles the market
                     // scheme, it falls back to the web store search.
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://search?q=pub:" + publisherName)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:" + publisherName)));
                 } catch (ActivityNotFoundException anfe) {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/search?q=pub:" + publisherName)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/search?q=pub:" + publisherName)));
                 }
                 break;
         }

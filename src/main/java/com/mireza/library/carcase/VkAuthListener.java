@@ -27,8 +27,7 @@ class VkAuthListener implements VKCallback<VKAccessToken> {
 
 	@Override
 	public void onError(VKError error) {
-		// A duration of 0 equals Toast.LENGTH_SHORT.
-		Toast.makeText(activity, "Error auth VK", 0).show();
+		Toast.makeText(activity, "Error auth VK", Toast.LENGTH_SHORT).show();
 	}
 
 }

@@ -125,15 +125,15 @@ public class ImageEditor extends View implements GestureHandler {
 
     private void initPaints(AttributeSet attr, int defSt) {
         // Forces software rendering. Layer types exist only from API 11 on.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
 
-        bitmapPaint.setColor(0xFFFF0000);
+        bitmapPaint.setColor(Color.RED);
         bitmapPaint.setAntiAlias(true);
 
         dashPaint.setAntiAlias(true);
-        dashPaint.setColor(0xFF000000);
+        dashPaint.setColor(Color.BLACK);
         dashPaint.setStrokeWidth(1);
         dashPaint.setStyle(Paint.Style.STROKE);
         // The selection frame is dashed: 2px drawn, then 2px gap.

@@ -54,7 +54,7 @@ public class WebAdView extends BaseAdView
 		webLayout.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		webView.setLayoutParams(webLayout);
 
-		webView.setBackgroundColor(0x00000000);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		double multiplier = 1.5;
 		try {
 			multiplier = data.getDouble("size_multiplier");
