@@ -41,7 +41,7 @@ public class MainActivity extends ShareActivity implements SeeAlsoReceiver, AdRe
     static final int REQUEST_CAMERA = 1;
 
     /**
-     * The see-also item that ResultRunnable stored last; SeeAlsoFragment shows it.
+     * The see-also item that SeeAlsoRunnable stored last; SeeAlsoFragment shows it.
      */
     static String seeAlsoTitle;
     static Bitmap seeAlsoImage;
@@ -76,7 +76,7 @@ public class MainActivity extends ShareActivity implements SeeAlsoReceiver, AdRe
     }
 
     public void showSeeAlso(String text, Bitmap image, Runnable target) {
-        runOnUiThread(new ResultRunnable(this, text, image, target));
+        runOnUiThread(new SeeAlsoRunnable(this, text, image, target));
     }
 
     public Context getContext() {

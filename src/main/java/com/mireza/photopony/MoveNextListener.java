@@ -21,7 +21,7 @@ class MoveNextListener implements View.OnClickListener {
         if ((editor.selectedPosition < 0) || (editor.selectedPosition >= PhotoEditorFragment.photoEntries.size() - 1))
             return;
         editor.setEditMode(EditMode.EDIT);
-        editor.imageEditor.moveLayerUp(PhotoEditorFragment.photoEntries.get(editor.selectedPosition).editorIndex);
+        editor.imageEditor.moveLayerUp(PhotoEditorFragment.photoEntries.get(editor.selectedPosition).layerId);
         Collections.swap(PhotoEditorFragment.photoEntries, editor.selectedPosition, editor.selectedPosition + 1);
         editor.moveThumbnail(editor.selectedPosition, editor.selectedPosition + 1);
         editor.selectedPosition++;

@@ -21,7 +21,7 @@ class MovePrevListener implements View.OnClickListener {
         if ((editor.selectedPosition <= 0) || (editor.selectedPosition >= PhotoEditorFragment.photoEntries.size()))
             return;
         editor.setEditMode(EditMode.EDIT);
-        editor.imageEditor.moveLayerDown(PhotoEditorFragment.photoEntries.get(editor.selectedPosition).editorIndex);
+        editor.imageEditor.moveLayerDown(PhotoEditorFragment.photoEntries.get(editor.selectedPosition).layerId);
         Collections.swap(PhotoEditorFragment.photoEntries, editor.selectedPosition, editor.selectedPosition - 1);
         editor.moveThumbnail(editor.selectedPosition, editor.selectedPosition - 1);
         editor.selectedPosition--;

@@ -41,8 +41,8 @@ public class PhotoEditorFragment extends InteractionFragment {
     private HImageView deleteButton;
     private LinearLayout toolsLayout;
 
-    private HImageView clearButton;
-    private HImageView eraseButton;
+    private HImageView flipButton;
+    private HImageView undoButton;
     private HImageView eraseToggleButton;
 
     View rootView = null;
@@ -96,8 +96,8 @@ public class PhotoEditorFragment extends InteractionFragment {
         imageEditor = (ImageEditor) rootView.findViewById(R.id.imageEditor);
         hintImage = (HImageView) rootView.findViewById(R.id.hintImage);
         eraseToggleButton = (HImageView) rootView.findViewById(R.id.btnErase);
-        clearButton = (HImageView) rootView.findViewById(R.id.btnClear);
-        eraseButton = (HImageView) rootView.findViewById(R.id.btnEraseAdd);
+        flipButton = (HImageView) rootView.findViewById(R.id.btnClear);
+        undoButton = (HImageView) rootView.findViewById(R.id.btnEraseAdd);
         doneButton = (HScaleImageView) rootView.findViewById(R.id.btnDone);
         modeButton = (HScaleImageView) rootView.findViewById(R.id.btnMode);
         moveNextButton = (HImageView) rootView.findViewById(R.id.btnMoveNext);
@@ -113,11 +113,11 @@ public class PhotoEditorFragment extends InteractionFragment {
         hintImage.setOnClickListener(new HintClickListener(this));
         moveNextButton.setOnClickListener(new MoveNextListener(this));
         movePrevButton.setOnClickListener(new MovePrevListener(this));
-        eraseButton.setVisibility(View.GONE);
+        undoButton.setVisibility(View.GONE);
         eraseToggleButton.setImageResource(R.drawable.erase_off);
         eraseToggleButton.setOnClickListener(new EraseToggleListener(this));
-        eraseButton.setOnClickListener(new EraseApplyListener(this));
-        clearButton.setOnClickListener(new ClearListener(this));
+        undoButton.setOnClickListener(new EraseUndoListener(this));
+        flipButton.setOnClickListener(new FlipListener(this));
         deleteButton.setOnClickListener(new DeleteListener(this));
         modeButton.setOnClickListener(new ModeListener(this));
         doneButton.setOnClickListener(new DoneListener(this));
@@ -205,18 +205,18 @@ public class PhotoEditorFragment extends InteractionFragment {
     }
 
     /**
-     * ERASE shows the erase-apply button, EDIT hides it, and FINAL hides Done and the tools.
+     * ERASE shows the undo button, EDIT hides it, and FINAL hides Done and the tools.
      * updateButtonVisibility runs afterwards and can hide Done again when there is a single entry.
      */
     public void setEditMode(EditMode mode) {
         if (mode == EditMode.ERASE) {
             eraseToggleButton.setImageResource(R.drawable.erase_on);
-            eraseButton.setVisibility(View.VISIBLE);
+            undoButton.setVisibility(View.VISIBLE);
             doneButton.setVisibility(View.VISIBLE);
             toolsLayout.setVisibility(View.VISIBLE);
         } else if (mode == EditMode.EDIT) {
             eraseToggleButton.setImageResource(R.drawable.erase_off);
-            eraseButton.setVisibility(View.GONE);
+            undoButton.setVisibility(View.GONE);
             doneButton.setVisibility(View.VISIBLE);
             toolsLayout.setVisibility(View.VISIBLE);
         } else if (mode == EditMode.FINAL) {
@@ -323,7 +323,7 @@ public class PhotoEditorFragment extends InteractionFragment {
             if (thumbnailLayout.getChildAt(i).equals(v)) {
                 thumbnailLayout.getChildAt(i).setBackgroundResource(R.drawable.thumb_panel_sel);
 
-                imageEditor.selectLayerById(photoEntries.get(i).editorIndex);
+                imageEditor.selectLayerById(photoEntries.get(i).layerId);
                 selectedPosition = i;
             } else {
                 thumbnailLayout.getChildAt(i).setBackgroundResource(R.drawable.thumb_panel);
@@ -338,7 +338,7 @@ public class PhotoEditorFragment extends InteractionFragment {
         for (int i = 0; i < thumbnailLayout.getChildCount(); i++) {
             if (imageEditor.getLayerIdAt(i) == index) {
                 thumbnailLayout.getChildAt(i).setBackgroundResource(R.drawable.thumb_panel_sel);
-                imageEditor.selectLayerById(photoEntries.get(i).editorIndex);
+                imageEditor.selectLayerById(photoEntries.get(i).layerId);
                 selectedPosition = i;
             } else {
                 thumbnailLayout.getChildAt(i).setBackgroundResource(R.drawable.thumb_panel);

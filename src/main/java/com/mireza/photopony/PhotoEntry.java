@@ -1,15 +1,14 @@
 package com.mireza.photopony;
 
 /**
- * editorIndex holds the editor's layer id, not a position in the list.
+ * One thumbnail's layer: layerId is the editor's layer id, not a position in the list.
  */
 class PhotoEntry {
     final PhotoEditorFragment owner;
-    int editorIndex;
+    int layerId;
 
     public PhotoEntry(PhotoEditorFragment photoEditorFragment, int id) {
         owner = photoEditorFragment;
-        editorIndex = (-1);
-        editorIndex = id;
+        layerId = id;
     }
 }

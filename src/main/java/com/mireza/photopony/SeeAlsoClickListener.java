@@ -10,7 +10,7 @@ class SeeAlsoClickListener implements View.OnClickListener {
     }
 
     /**
-     * Runs the action that ResultRunnable stored most recently.
+     * Runs the action that SeeAlsoRunnable stored most recently.
      */
     public void onClick(View v) {
         MainActivity.seeAlsoAction.run();

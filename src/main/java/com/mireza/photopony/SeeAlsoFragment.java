@@ -33,7 +33,7 @@ public class SeeAlsoFragment extends InteractionFragment {
     }
 
     public void showSeeAlso() {
-        // The panel stays hidden until a title has been stored through ResultRunnable.
+        // The panel stays hidden until a title has been stored through SeeAlsoRunnable.
         // Before its view is made, onCreateView shows the stored item.
         if ((MainActivity.seeAlsoTitle == null) || (this.rootView == null)) {
             if (this.rootView != null)

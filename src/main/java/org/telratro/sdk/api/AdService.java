@@ -151,11 +151,11 @@ public class AdService
 		if (advertisingId != null && api != null) {
 			api.requestAd(receiver, activityOrientation, featured);
 		} else {
-			Map tmp = new HashMap();
-			tmp.put("receiver", receiver);
-			tmp.put("orientation", activityOrientation);
-			tmp.put("featured", featured);
-			pendingQueue.add(new AbstractMap.SimpleEntry<>("loadAd", tmp));
+			Map params = new HashMap();
+			params.put("receiver", receiver);
+			params.put("orientation", activityOrientation);
+			params.put("featured", featured);
+			pendingQueue.add(new AbstractMap.SimpleEntry<>("loadAd", params));
 		}
 	}
 
@@ -164,9 +164,9 @@ public class AdService
 		if (advertisingId != null && api != null) {
 			api.requestSeeAlso(receiver);
 		} else {
-			Map tmp = new HashMap();
-			tmp.put("receiver", receiver);
-			pendingQueue.add(new AbstractMap.SimpleEntry<>("loadSeeAlso", tmp));
+			Map params = new HashMap();
+			params.put("receiver", receiver);
+			pendingQueue.add(new AbstractMap.SimpleEntry<>("loadSeeAlso", params));
 		}
 	}
 

@@ -32,7 +32,7 @@ import java.util.Collections;
  */
 public class ImageEditor extends View implements GestureHandler {
     private static String logTag = "ImageEditor";
-    private TouchController gestureHandler;
+    private TouchController touchController;
     private float minScale = 0.1f;
 
     private Canvas drawCanvas;
@@ -98,7 +98,7 @@ public class ImageEditor extends View implements GestureHandler {
 
         layerMatrix = new Matrix();
 
-        gestureHandler = new TouchController(this);
+        touchController = new TouchController(this);
 
         this.initPaints(null, 0);
     }
@@ -108,7 +108,7 @@ public class ImageEditor extends View implements GestureHandler {
 
         layerMatrix = new Matrix();
 
-        gestureHandler = new TouchController(this);
+        touchController = new TouchController(this);
 
         this.initPaints(attr, 0);
     }
@@ -118,7 +118,7 @@ public class ImageEditor extends View implements GestureHandler {
 
         layerMatrix = new Matrix();
 
-        gestureHandler = new TouchController(this);
+        touchController = new TouchController(this);
 
         this.initPaints(attr, defSt);
     }
@@ -233,7 +233,7 @@ public class ImageEditor extends View implements GestureHandler {
     public boolean onTouchEvent(MotionEvent event) {
         switch (mode) {
             case EDIT:
-                return gestureHandler.onTouchEvent(event);
+                return touchController.onTouchEvent(event);
             case ERASE:
                 // With no layer selected the touch is consumed and nothing is erased.
                 if (selectedIndex < 0 || selectedIndex >= layers.size()) {

@@ -7,13 +7,13 @@ import android.graphics.Bitmap;
  * refreshes the see-also screen, cast to SeeAlsoFragment, if it exists; views created later read
  * the same fields.
  */
-class ResultRunnable implements Runnable {
+class SeeAlsoRunnable implements Runnable {
     final MainActivity activity;
     final String title;
     final Bitmap bitmap;
     final Runnable callback;
 
-    ResultRunnable(MainActivity activity, String title, Bitmap bmp,Runnable r) {
+    SeeAlsoRunnable(MainActivity activity, String title, Bitmap bmp,Runnable r) {
         this.activity = activity;
         this.title = title;
         this.bitmap = bmp;

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Flips the selected layer horizontally. The tap is ignored when no layer is selected.
  */
-class ClearListener implements View.OnClickListener {
+class FlipListener implements View.OnClickListener {
     final PhotoEditorFragment editor;
 
-    ClearListener(PhotoEditorFragment editor) {
+    FlipListener(PhotoEditorFragment editor) {
         this.editor = editor;
     }
 

@@ -7,10 +7,10 @@ import com.mireza.library.carcase.Views.EditMode;
 /**
  * Undoes the last erase path. It acts only in ERASE mode and only when a layer is selected.
  */
-class EraseApplyListener implements View.OnClickListener {
+class EraseUndoListener implements View.OnClickListener {
     final PhotoEditorFragment editor;
 
-    EraseApplyListener(PhotoEditorFragment editor) {
+    EraseUndoListener(PhotoEditorFragment editor) {
         this.editor = editor;
     }
 
